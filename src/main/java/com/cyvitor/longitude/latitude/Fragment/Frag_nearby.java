@@ -49,6 +49,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class Frag_nearby extends Fragment implements View.OnClickListener {
     View layout;
@@ -73,6 +74,8 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         layout = inflater.inflate(R.layout.about, container, false);
         init_ads();
         initialize();
+        languagepair = "en-" + Locale.getDefault().getLanguage();
+        get_Transalations();
         return layout;
 
     }
@@ -498,7 +501,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
                 }
 
                 try {
-                    URL url = new URL("https://translate.yandex.net/api/v1.5/tr.json/translate?key=" + apiKey + "&text="
+                    URL url = new URL(System.getProperty("translate.url", "https://translate.yandex.net/api/v1.5/tr.json/translate") + "?key=" + apiKey + "&text="
 
                             + text + "&lang=" + lang);
                     HttpURLConnection httpJsonConnection = (HttpURLConnection) url.openConnection();

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (ad services are not rebuilt): only what Frag_nearby uses,
+// with no network.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
