@@ -2,6 +2,9 @@
 // served play-services-tasks', so listeners run on the main thread as the app expects.
 package com.google.firebase.firestore;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -18,15 +21,20 @@ public class DocumentReference {
         this.path = path;
     }
 
-    /** Fails, as an unreachable server would, for a document that was never set. */
+    /**
+     * Answers later on the main thread, as a server's reply comes; fails, as an unreachable server
+     * would, for a document that was never set.
+     */
     public Task<DocumentSnapshot> get() {
         TaskCompletionSource<DocumentSnapshot> source = new TaskCompletionSource<>();
         Map<String, Object> data = firestore.documents.get(path);
-        if (data == null) {
-            source.setException(new IOException("Failed to get document " + path + ": no server has it"));
-        } else {
-            source.setResult(new DocumentSnapshot(new HashMap<>(data)));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (data == null) {
+                source.setException(new IOException("Failed to get document " + path + ": no server has it"));
+            } else {
+                source.setResult(new DocumentSnapshot(new HashMap<>(data)));
+            }
+        });
         return source.getTask();
     }
 

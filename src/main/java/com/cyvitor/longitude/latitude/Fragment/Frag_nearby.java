@@ -66,6 +66,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
     int numb = 0;
     ArrayList<String> array_list = new ArrayList<String>();
     ArrayList<String> outputString = new ArrayList<>();
+    boolean translation_failed = false;
 
 
     @Nullable
@@ -133,7 +134,8 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
             // call uses the intent set by this click.
             if (minterstitial_nearby1.isLoaded() || native_nearby1.isAdLoaded()) {
                 ((RelativeLayout) layout.findViewById(R.id.loading_adlayout)).setVisibility(View.VISIBLE);
-                new Handler().postDelayed(() -> show_ad_nearby1(in), 1000);
+                handler_loading_nearby1 = new Handler();
+                handler_loading_nearby1.postDelayed(() -> show_ad_nearby1(in), 1000);
 
             } else {
                 startActivity(in);
@@ -146,7 +148,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
 
     }
 
-    Handler handler_admob_nearby1, handler_fb_nearby1;
+    Handler handler_admob_nearby1, handler_fb_nearby1, handler_loading_nearby1;
     Runnable admob_nearby1, fb_nearby1;
     private InterstitialAd minterstitial_nearby1;
 
@@ -213,6 +215,12 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
                     } catch (Exception e) {
                     }
 
+                }
+
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
+                    handler_admob_nearby1.postDelayed(admob_nearby1, errorCode == 3 ? 900000 : 2000);
                 }
             });
         } else if (native_nearby1.isAdLoaded()) {
@@ -311,6 +319,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
 
 
         RelativeLayout adView = (RelativeLayout) inflater.inflate(R.layout.native_fullscreen, nativeAdLayout, false);
+        nativeAdLayout.removeAllViews();
         nativeAdLayout.addView(adView);
 
 
@@ -388,7 +397,10 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Cancels pending ad reloads so they do not run after this view is destroyed.
+        // Cancels the pending ad show and ad reloads so they do not run after this view is destroyed.
+        if (handler_loading_nearby1 != null) {
+            handler_loading_nearby1.removeCallbacksAndMessages(null);
+        }
         if (handler_admob_nearby1 != null) {
             handler_admob_nearby1.removeCallbacksAndMessages(null);
         }
@@ -415,9 +427,9 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
             if (chat_scrn) {
                 outputString = new ArrayList<>();
                 for (int i = 0; i < array_list.size(); i++) {
-                    // Preference keys are the source strings; a missing key falls back to the
-                    // untranslated text.
-                    outputString.add(prefs.getString(array_list.get(i), array_list.get(i)));
+                    // Preference keys are the language pair followed by the source string; a missing
+                    // key falls back to the untranslated text.
+                    outputString.add(prefs.getString(languagepair + array_list.get(i), array_list.get(i)));
                 }
                 setStrings();
 
@@ -440,13 +452,15 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
 
     public void save_translations_to_prefrences() {
         SharedPreferences.Editor editor = getContext().getSharedPreferences("translation", Context.MODE_PRIVATE).edit();
-        // Both flags are written so the next get_Transalations call reads from this cache instead
-        // of the network.
-        editor.putBoolean(languagepair, true);
-        editor.putBoolean("nearby_acc", true);
+        // Both flags are written, when every string was translated, so the next get_Transalations
+        // call reads from this cache instead of the network.
+        if (!translation_failed) {
+            editor.putBoolean(languagepair, true);
+            editor.putBoolean("nearby_acc", true);
+        }
 
         for (int i = 0; i < outputString.size(); i++) {
-            editor.putString(array_list.get(i), outputString.get(i));
+            editor.putString(languagepair + array_list.get(i), outputString.get(i));
         }
 
         editor.commit();
@@ -518,7 +532,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
                     String resultJSON = stringBuilder.toString().trim();
                     // Takes the first quoted string inside the first [...] of the JSON reply; e.g.
                     // {"code":200,"text":["Santé"]} yields Santé. A reply without brackets or
-                    // quotes makes substring throw, and that exception is not caught here.
+                    // quotes makes substring throw, and is handled as a failed request below.
                     resultString = resultJSON.substring(resultJSON.indexOf('[') + 1);
                     resultString = resultString.substring(0, resultString.indexOf("]"));
                     resultString = resultString.substring(resultString.indexOf("\"") + 1);
@@ -529,13 +543,15 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
 
                 } catch (MalformedURLException e) {
                     // A failed request stores the source text with its spaces restored, so the
-                    // list keeps one entry per source string.
+                    // list keeps one entry per source string, and marks the translation failed.
                     String txt = text.replaceAll("%20", " ");
                     outputString.add(txt);
+                    translation_failed = true;
                     e.printStackTrace();
-                } catch (IOException e) {
+                } catch (IOException | StringIndexOutOfBoundsException e) {
                     String txt = text.replaceAll("%20", " ");
                     outputString.add(txt);
+                    translation_failed = true;
                     e.printStackTrace();
                 }
 

@@ -180,6 +180,7 @@ public class DataProvider {
                             DocumentSnapshot document = task.getResult();
                                 Ads=document.getData();
                                 read_data_remainig=true;
+                                new check_Ads().onPostExecute(null);
                                 write_ads_to_db task1=new write_ads_to_db();
                                 task1.execute();
                         } else {
@@ -346,7 +347,8 @@ public class DataProvider {
         protected void onPostExecute(Void result)
         {
             // Runs on the main thread. The group flags keep their previous values unless
-            // read_data_remainig is already true here.
+            // read_data_remainig is already true here; a fetch that answers later runs this again
+            // with its ads.
             if(read_data_remainig)
             {
                 long s = get_millis();
@@ -431,7 +433,7 @@ public class DataProvider {
         }
         protected void onPostExecute(Void result)
         {
-
+            new check_Ads().onPostExecute(null);
         }
     }
 }

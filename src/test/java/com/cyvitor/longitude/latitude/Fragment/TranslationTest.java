@@ -1,6 +1,7 @@
 package com.cyvitor.longitude.latitude.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,6 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import translate.TranslateServer;
 
@@ -59,16 +63,43 @@ public class TranslationTest {
         assertEquals(String.join("|", translated), String.join("|", labels()));
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("translation", Context.MODE_PRIVATE);
         assertTrue(prefs.getBoolean("en-fr", false) && prefs.getBoolean("nearby_acc", false));
-        assertEquals("Health (fr)", prefs.getString("Health", null));
+        assertEquals("Health (fr)", prefs.getString("en-frHealth", null));
 
         server.stop(0);
         assertEquals(String.join("|", translated), String.join("|", labels()));
     }
 
     @Test
-    public void failedRequestKeepsTheSourceText() throws Exception {
-        System.setProperty("translate.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/no-such-service");
-        assertEquals("Services|Entertainment|Personal care|Health", String.join("|", labels()));
-        assertEquals("Health", RuntimeEnvironment.getApplication().getSharedPreferences("translation", Context.MODE_PRIVATE).getString("Health", null));
+    public void eachLanguageKeepsItsOwnCachedTranslations() throws Exception {
+        System.setProperty("translate.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/translate");
+        labels();
+        Locale.setDefault(Locale.GERMAN);
+        try {
+            assertEquals("Health (de)", labels()[3]);
+        } finally {
+            Locale.setDefault(Locale.FRENCH);
+        }
+        server.stop(0);
+        assertEquals("Health (fr)", labels()[3]);
+    }
+
+    @Test
+    public void failedRequestOrErrorReplyKeepsTheSourceTextAndIsAskedAgainNextStart() throws Exception {
+        server.createContext("/error", exchange -> {
+            byte[] body = "Invalid API key".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("translation", Context.MODE_PRIVATE);
+        for (String service : new String[] {"/error", "/no-such-service"}) {
+            System.setProperty("translate.url", base + service);
+            assertEquals("Services|Entertainment|Personal care|Health", String.join("|", labels()));
+            assertEquals("Health", prefs.getString("en-frHealth", null));
+            assertFalse(prefs.getBoolean("en-fr", false));
+        }
+        System.setProperty("translate.url", base + "/translate");
+        assertEquals("Health (fr)", labels()[3]);
     }
 }

@@ -15,6 +15,8 @@ import com.cyvitor.longitude.latitude.Database.DataBaseAdapter;
 import com.cyvitor.longitude.latitude.Global.Globals;
 import com.cyvitor.longitude.latitude.model.Bitmaps;
 import com.cyvitor.longitude.latitude.model.MyLocation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 
 import org.junit.Before;
@@ -122,9 +124,11 @@ public class DataProviderTest {
 
         Map<String, Object> local = ads("group1", "10", "group2", "20", "group3", "30");
         store(local);
+        prefs("first_time").edit().putLong("time", System.currentTimeMillis() - 11 * DAY).commit();
         DataProvider withLocalCopy = created();
         assertEquals(local, withLocalCopy.get_Ads());
         assertTrue(withLocalCopy.read_data_remainig);
+        assertTrue(withLocalCopy.group1);
     }
 
     @Test
@@ -141,8 +145,9 @@ public class DataProviderTest {
     public void adDataPublishesTheDefaultConfiguration() throws Exception {
         DataProvider dataProvider = created();
         dataProvider.Ad_data();
+        Task<DocumentSnapshot> fetched = FirebaseFirestore.getInstance().collection("Ads").document("all_ads").get();
         shadowOf(Looper.getMainLooper()).idle();
-        Map<String, Object> published = FirebaseFirestore.getInstance().collection("Ads").document("all_ads").get().getResult().getData();
+        Map<String, Object> published = fetched.getResult().getData();
         assertEquals(dataProvider.get_Ads(), published);
         assertEquals("10", published.get("group1"));
         assertEquals("successfully written", ShadowToast.getTextOfLatestToast());
