@@ -7,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
-    /** The error code of a request without an ad unit id (code 3 would be "no fill"). */
-    static final int ERROR_CODE_INVALID_REQUEST = 1;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener listener = new AdListener() {
     };
@@ -29,7 +27,7 @@ public class InterstitialAd {
             if (loaded) {
                 listener.onAdLoaded();
             } else {
-                listener.onAdFailedToLoad(ERROR_CODE_INVALID_REQUEST);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INVALID_REQUEST);
             }
         });
     }

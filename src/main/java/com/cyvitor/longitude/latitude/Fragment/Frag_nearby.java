@@ -220,7 +220,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
                     super.onAdFailedToLoad(errorCode);
-                    handler_admob_nearby1.postDelayed(admob_nearby1, errorCode == 3 ? 900000 : 2000);
+                    handler_admob_nearby1.postDelayed(admob_nearby1, errorCode == AdRequest.ERROR_CODE_NO_FILL ? 900000 : 2000);
                 }
             });
         } else if (native_nearby1.isAdLoaded()) {
@@ -587,13 +587,13 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         try {
             ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            // Checks network types 0 and 1 in turn; either being connected counts as online. Any
-            // exception reports offline.
-            NetworkInfo netInfo = cm.getNetworkInfo(0);
+            // Checks the mobile and then the Wi-Fi network; either being connected counts as online.
+            // Any exception reports offline.
+            NetworkInfo netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED) {
                 status = true;
             } else {
-                netInfo = cm.getNetworkInfo(1);
+                netInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                 if (netInfo != null && netInfo.getState() == NetworkInfo.State.CONNECTED)
                     status = true;
             }
@@ -652,9 +652,9 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
 
                                 }
                             };
-                            // Error code 3 waits 900000 ms (15 minutes) before retrying; any other
+                            // No fill waits 900000 ms (15 minutes) before retrying; any other
                             // failure retries after 2000 ms.
-                            if (errorCode == 3)
+                            if (errorCode == AdRequest.ERROR_CODE_NO_FILL)
                                 handler_admob_nearby1.postDelayed(admob_nearby1, 900000);
                             else
                                 handler_admob_nearby1.postDelayed(admob_nearby1, 2000);
