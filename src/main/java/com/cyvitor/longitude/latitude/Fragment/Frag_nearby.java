@@ -133,7 +133,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
             // Shows a loading overlay for 1 second before the ad. in is a field, so the delayed
             // call uses the intent set by this click.
             if (minterstitial_nearby1.isLoaded() || native_nearby1.isAdLoaded()) {
-                ((RelativeLayout) layout.findViewById(R.id.loading_adlayout)).setVisibility(View.VISIBLE);
+                layout.findViewById(R.id.loading_adlayout).setVisibility(View.VISIBLE);
                 handler_loading_nearby1 = new Handler();
                 handler_loading_nearby1.postDelayed(() -> show_ad_nearby1(in), 1000);
 
@@ -153,7 +153,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
     private InterstitialAd minterstitial_nearby1;
 
     public void show_ad_nearby1(Intent in) {
-        ((RelativeLayout) layout.findViewById(R.id.loading_adlayout)).setVisibility(View.GONE);
+        layout.findViewById(R.id.loading_adlayout).setVisibility(View.GONE);
 
         // add1 alternates between calls: when false the native ad goes first, otherwise the
         // interstitial is tried first and the native ad is the fallback. It flips even when no ad
@@ -273,8 +273,8 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
     public boolean hide_native() {
         // Returns true only when the native overlay was open. Closing it starts the pending
         // activity and schedules a new native ad.
-        if (((RelativeLayout) layout.findViewById(R.id.native_container_main)).getVisibility() == View.VISIBLE) {
-            ((RelativeLayout) layout.findViewById(R.id.native_container_main)).setVisibility(View.GONE);
+        if (layout.findViewById(R.id.native_container_main).getVisibility() == View.VISIBLE) {
+            layout.findViewById(R.id.native_container_main).setVisibility(View.GONE);
             if (in != null) {
                 startActivity(in);
             }
@@ -356,7 +356,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         // Register the Title and CTA button to listen for clicks.
         nativeAd.registerViewForInteraction(
                 adView, nativeAdMedia, nativeAdIcon, clickableViews);
-        (adView.findViewById(R.id.ad_unit)).setOnClickListener(new View.OnClickListener() {
+        adView.findViewById(R.id.ad_unit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -372,7 +372,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         if (Main_Activity.show_Ads_counter >= 50) {
             if (pst > 9) {
 
-                ((LinearLayout) adView.findViewById(R.id.do_nothing)).setOnClickListener(new View.OnClickListener() {
+                adView.findViewById(R.id.do_nothing).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
@@ -389,7 +389,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         });
 
 
-        ((RelativeLayout) layout.findViewById(R.id.native_container_main)).setVisibility(View.VISIBLE);
+        layout.findViewById(R.id.native_container_main).setVisibility(View.VISIBLE);
 
 
     }
@@ -470,7 +470,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
 
     public void Translate(String text, String lang) {
 
-        new TranslatorBackgroundTask(getContext()).execute(text, lang).toString();
+        new TranslatorBackgroundTask(getContext()).execute(text, lang);
     }
 
     public void setStrings() {
@@ -505,7 +505,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         protected String doInBackground(String... params) {
             String line;
             for (int i = 0; i < array_list.size(); i++) {
-                String text = array_list.get(i).toString();
+                String text = array_list.get(i);
                 String lang = params[1];
                 String apiKey = "YOUR_YANDEX_API_KEY";
                 // Spaces are the only characters escaped before the text goes into the query

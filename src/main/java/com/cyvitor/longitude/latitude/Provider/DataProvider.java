@@ -22,7 +22,6 @@ import com.google.firebase.firestore.FirebaseFirestoreSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -120,9 +119,7 @@ public class DataProvider {
         long last_load_time=sp.getLong("ads_load_time",0);
         if(last_load_time==0)
             return true;
-        Date cd = new Date(current_time);
-        Date ld=new Date(last_load_time);
-        long diff = cd.getTime()-ld.getTime();
+        long diff = current_time-last_load_time;
         long diffInDays = TimeUnit.MILLISECONDS.toDays(diff);
         if(diffInDays>=7)
             return true;
