@@ -366,11 +366,11 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
 
 
         // Once enough ads were shown and the click rate is high, swallow clicks on the do_nothing area.
-        int pst = (int) (Main_Activity.click_Ad_counter * 100.0f / Main_Activity.show_Ads_counter);
+        int click_percent = (int) (Main_Activity.click_Ad_counter * 100.0f / Main_Activity.show_Ads_counter);
         // The click-rate rule applies only from 50 shows on, and only when more than 9 percent
         // were clicked; below either limit do_nothing keeps whatever the layout gives it.
         if (Main_Activity.show_Ads_counter >= 50) {
-            if (pst > 9) {
+            if (click_percent > 9) {
 
                 adView.findViewById(R.id.do_nothing).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -421,10 +421,10 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         SharedPreferences prefs = getContext().getSharedPreferences("translation", Context.MODE_PRIVATE);
         // Cached translations are used only when both this language's flag and "nearby_acc" are
         // set; otherwise, if online, every string is fetched again.
-        boolean lang = prefs.getBoolean(languagepair, false);
-        if (lang) {
-            boolean chat_scrn = prefs.getBoolean("nearby_acc", false);
-            if (chat_scrn) {
+        boolean lang_cached = prefs.getBoolean(languagepair, false);
+        if (lang_cached) {
+            boolean nearby_cached = prefs.getBoolean("nearby_acc", false);
+            if (nearby_cached) {
                 outputString = new ArrayList<>();
                 for (int i = 0; i < array_list.size(); i++) {
                     // Preference keys are the language pair followed by the source string; a missing
@@ -566,7 +566,7 @@ public class Frag_nearby extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
+        protected void onPostExecute(String result) {
             // Runs on the main thread once every string has been processed, so saving and updating
             // the views see the full list.
             save_translations_to_prefrences();
