@@ -348,15 +348,15 @@ public class DataProvider {
             // with its ads.
             if(read_data_remainig)
             {
-                long s = get_millis();
+                long first_time = get_millis();
 
                 // a group is enabled once its number of days has passed since the first launch
 
                 long g1=Integer.parseInt(Ads.get("group1").toString())*24L*60*60*1000;
                 // The 24L makes the product a long. For "30", that is 30 × 86,400,000 =
                 // 2,592,000,000 ms, which is above Integer.MAX_VALUE. For "10", the group turns on
-                // strictly after s + 864,000,000 ms.
-                long g11 = s+g1;
+                // strictly after first_time + 864,000,000 ms.
+                long g11 = first_time+g1;
                 if(System.currentTimeMillis()>g11)
                 {
                     group1=true;
@@ -367,7 +367,7 @@ public class DataProvider {
                 }
 
                 long g2=Integer.parseInt(Ads.get("group2").toString())*24L*60*60*1000;
-                long g22 = s+g2;
+                long g22 = first_time+g2;
                 if(System.currentTimeMillis()>g22)
                 {
                     group2=true;
@@ -378,7 +378,7 @@ public class DataProvider {
                 }
 
                 long g3=Integer.parseInt(Ads.get("group3").toString())*24L*60*60*1000;
-                long g33 = s+g3;
+                long g33 = first_time+g3;
                 if(System.currentTimeMillis()>g33)
                 {
                     group3=true;
